@@ -142,8 +142,7 @@ public abstract class BSMenu extends MIDlet implements CommandListener
 		{
 			running	=	false;
 			showMenu();
-		}
-		else if (c == commands[4])
+		} else if (c == commands[4])
 		{
 			destroyApp(true);
 			notifyDestroyed();
