@@ -244,7 +244,7 @@ public class MACanvas extends BSCanvas implements CommandListener
         for (int y=UserY-1; y<UserY+2; y++)
             for (int x=UserX-1; x<UserX+2; x++)
             {
-                if (y>0 && x>0 && y<board.length && x<board[0].length)
+                if (y>-1 && x>-1 && y<board.length && x<board[0].length)
                     AutoMap[y][x]=board[y][x];
             }
         
