@@ -263,7 +263,7 @@ public class MACanvas extends BSCanvas implements CommandListener
     }
     
     /**
-     * Synchronized with UnifiedMethod so a move and its repaint or level end do not interleave.
+     * Synchronized with UpdateScreen so a move and its repaint or level end do not interleave.
      */
     private synchronized void ControledKey (int keyCode)
     {
@@ -319,9 +319,9 @@ public class MACanvas extends BSCanvas implements CommandListener
             
         // 0 ends the level, -1 repaints
         if (UserX==ExitX && UserY==ExitY)
-            UnifiedMethod(0);
+            UpdateScreen(0);
         else
-            UnifiedMethod(-1);
+            UpdateScreen(-1);
 
 	}
 
@@ -410,7 +410,7 @@ public class MACanvas extends BSCanvas implements CommandListener
         commandListener.commandAction(DISPLAY_CANVAS, this);
     }
     
-    public synchronized void UnifiedMethod (int i) {
+    public synchronized void UpdateScreen (int i) {
         if (i==-1) {
 			repaint();
 			// Forces the repaint to finish before the key handler returns.
