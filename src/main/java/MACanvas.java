@@ -136,10 +136,10 @@ public class MACanvas extends BSCanvas implements CommandListener
         {
             try
             {
-				for (int i=5; i<7; i++)
+				for (int i=1; i<3; i++)
 		        {
 					// Loads e1 and e2 into Exits[1] and Exits[2], which DrawExit picks as type+1.
-					Exits[i-4]=Image.createImage("/e"+(i-4)+".png");
+					Exits[i]=Image.createImage("/e"+i+".png");
 				}
 	            for (int i=0; i<12; i++)
 	            {
