@@ -117,10 +117,10 @@ public class MACanvas extends BSCanvas implements CommandListener
             };
             // The compass sheet is four 15x15 cells in a 30x30 grid. Offset (-15,0) crops the
             // top-right cell into Compass[1].
-            Image images=Image.createImage("/Compass.png");
+            Image sheet=Image.createImage("/Compass.png");
             
             for (int i=0; i<4; i++)
-                Compass[i]=getImage(images,c[i][0],c[i][1],c[i][2],c[i][3]);
+                Compass[i]=getImage(sheet,c[i][0],c[i][1],c[i][2],c[i][3]);
                       
         } catch (Exception e) { System.out.println(e.toString()); }
             
