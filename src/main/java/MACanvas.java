@@ -334,8 +334,7 @@ public class MACanvas extends BSCanvas implements CommandListener
         // game load code
         try
         {
-            ByteArrayInputStream is = new ByteArrayInputStream(saveData);
-            DataInputStream in = new DataInputStream(is);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(saveData));
             
             Level=in.readInt();
             
